@@ -2,38 +2,42 @@ package com.prilero.fitselected;
 
 import android.app.Application;
 
-import com.c.a.a.a.a.c;
-import com.c.a.b.a.l;
-import com.c.a.b.g;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.prilero.fitselected.util.AppStorage;
 import com.lanbezo.lc.ScreenAdapter;
 import com.lanbezo.yogadaren.R;
-import com.wukongtv.a.f;
+import com.wukongtv.net.NetClient;
 
 import java.io.File;
 
 public class MyApplication extends Application {
 
+    public static MyApplication instance;
     public AppStorage storage;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         storage = new AppStorage(getApplicationContext());
         storage.init();
         File cacheDir = storage.getCacheDirectory();
 
-        f cacheConfig = new f(cacheDir);
-        com.wukongtv.a.b_2.a().a(cacheConfig);
-        com.wukongtv.a.b_2.a().a("jspt/" + getString(R.string.type));
+        NetClient.getInstance().setCacheDir(cacheDir);
+        NetClient.getInstance().setUserAgent("jspt/" + getString(R.string.type));
 
-        g.a().a(new j(getApplicationContext()).a(3)
-                .b(3).a().a(new com.c.a.a.a.b.c()).a(l.LIFO)
-                .a(new com.c.a.b.d.a_2(this, 5000, 30000))
-                .a(new com.c.a.a.b.a.b_2((1048576)))
-                .c((1048576)).a(new c(cacheDir))
-                .b());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3)
+                .threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .imageDownloader(new BaseImageDownloader(this, 5000, 30000))
+                .memoryCache(new LruMemoryCache((1048576)))
+                .memoryCacheSize((1048576)).diskCache(new UnlimitedDiskCache(cacheDir))
+                .build());
 
         ScreenAdapter.init(this);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.l;
+import com.squareup.otto.Subscribe;
 import com.prilero.fitselected.AlbumItemListener;
 import com.prilero.fitselected.event.EventRegistry;
 import com.prilero.fitselected.data.VideoLoader;
@@ -21,6 +21,7 @@ import com.prilero.fitselected.util.ImageOptions;
 import com.prilero.fitselected.util.PackageUtils;
 import com.prilero.fitselected.view.WukongHorizontalLinearLayout;
 import com.lanbezo.yogadaren.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class AlbumDetailsActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
         resumed = false;
         EventRegistry.getInstance().unregister(this);
     }
@@ -72,7 +73,7 @@ public class AlbumDetailsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
         if (goodsLayout != null) {
             goodsLayout.bindItems();
         }
@@ -112,7 +113,7 @@ public class AlbumDetailsActivity extends Activity {
 
     /* ******************************** Video Download ******************************** */
 
-    @l
+    @Subscribe
     public void onVideoDownloadStatusChange(DownloadInfo info) {
         if (info == null) return;
         int status = info.status;

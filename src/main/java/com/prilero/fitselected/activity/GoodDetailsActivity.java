@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilero.fitselected.util.ImageOptions;
 import com.lanbezo.yogadaren.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class GoodDetailsActivity extends Activity implements View.OnClickListener {
 
@@ -27,9 +28,9 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
         TextView sourceText = (TextView) findViewById(R.id.activity_goods_details_source);
         ImageView sourceImage = (ImageView) findViewById(R.id.activity_goods_details_source_pic);
 
-        d_2 placeholderImageOptions = ImageOptions.displayOptions(R.drawable.placeholder);
-        g.a().a(goodsUrl, goodsImage, placeholderImageOptions);// 图片
-        g.a().a(sourceUrl, sourceImage);
+        DisplayImageOptions placeholderImageOptions = ImageOptions.displayOptions(R.drawable.placeholder);
+        ImageLoader.getInstance().displayImage(goodsUrl, goodsImage, placeholderImageOptions);// 图片
+        ImageLoader.getInstance().displayImage(sourceUrl, sourceImage);
         sourceText.setText(getString(R.string.goods_details_source, sourceName, sourceName));
 
         TextView btn = (TextView) findViewById(R.id.activity_goods_details_btn);
@@ -39,13 +40,13 @@ public class GoodDetailsActivity extends Activity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

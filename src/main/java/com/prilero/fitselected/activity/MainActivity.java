@@ -12,8 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.prilero.fitselected.data.VideoLoader;
 import com.prilero.fitselected.model.MainModel;
 import com.prilero.fitselected.util.AppConfig;
@@ -25,6 +24,7 @@ import com.prilero.fitselected.util.VersionUtils;
 import com.prilero.fitselected.view.MainPageLayout;
 import com.lanbezo.update.UpdateConfig;
 import com.lanbezo.yogadaren.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     MainPageHolder pageAdapter;
     MainPageLayout pageLayout;
     MainModel mainModel;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     View.OnClickListener clickListener = new MainClickListener(this);
     private FrameLayout rootLayout;
     private TextView versionText;
@@ -63,9 +63,9 @@ public class MainActivity extends Activity {
         prefs = getSharedPreferences("config", MODE_PRIVATE);
         //记录磁盘空间
         recordFileSpace();
-        imageOptions = new f_2().b(R.drawable.placeholder)
-                .c(R.drawable.placeholder).a(R.drawable.placeholder)
-                .a(false).b(true).a(Bitmap.Config.ARGB_8888).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placeholder)
+                .showImageForEmptyUri(R.drawable.placeholder).showImageOnFail(R.drawable.placeholder)
+                .cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         VideoLoader.getInstance().loadMain(this, getString(R.string.type), new MainLoadCallback(this));
 
         updateCalendar();
@@ -124,13 +124,13 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     // 记录下载目录所在磁盘的空间

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.prilero.fitselected.adapter.GoodsAdapter;
 import com.prilero.fitselected.data.VideoLoader;
 import com.prilero.fitselected.model.AppItemList;
@@ -13,6 +13,7 @@ import com.prilero.fitselected.util.ImageOptions;
 import com.prilero.fitselected.view.HorizontalOverScrollView;
 import com.prilero.fitselected.view.WukongHorizontalLinearLayout;
 import com.lanbezo.yogadaren.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class PauseActivity extends Activity implements View.OnClickListener {
 
@@ -21,8 +22,8 @@ public class PauseActivity extends Activity implements View.OnClickListener {
     HorizontalOverScrollView scrollView;
     ImageView appIcon;
     AppItemList appList;
-    d_2 displayOptions;
-    private com.wukongtv.a.g installListener = new PauseInstallListener(this);
+    DisplayImageOptions displayOptions;
+    private com.wukongtv.net.StreamListener installListener = new PauseInstallListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,13 +47,13 @@ public class PauseActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

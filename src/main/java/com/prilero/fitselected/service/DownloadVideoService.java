@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
-import com.b.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.prilero.fitselected.model.DownloadInfo;
 import com.prilero.fitselected.util.AppStorage;
 import com.prilero.fitselected.util.DownloadCallback;
@@ -14,17 +15,17 @@ import java.io.File;
 import java.util.HashMap;
 
 public class DownloadVideoService extends Service {
-    private static com.b.a.a.b_2 downloader = new com.b.a.a.b_2();
+    private static AsyncHttpClient downloader = new AsyncHttpClient();
     private final IBinder binder = new DownloadBinder(this);
     DownloadCallback callback;
     int bindCount = 0;
     HashMap videoTitles = new HashMap();
     SharedPreferences preferences;
 
-    public void startDownload(String path, r responseHandler) {
-        downloader.a(20000);
-        downloader.a(true, true);
-        downloader.a(path, responseHandler);
+    public void startDownload(String path, ResponseHandlerInterface responseHandler) {
+        downloader.setTimeout(20000);
+        downloader.setEnableRedirects(true, true);
+        downloader.get(path, responseHandler);
     }
 
     public void downloadVideo(DownloadInfo info) {
