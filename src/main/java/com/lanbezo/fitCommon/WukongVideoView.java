@@ -87,7 +87,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     /**
      * 释放媒体播放器资源
      */
-    private void releasePlayer(boolean clearTargetState) {
+    void releasePlayer(boolean clearTargetState) {
         if (mediaPlayer != null) {
             // The player is reset before release, and the field is nulled so later null checks see
             // it as gone.

@@ -121,7 +121,7 @@ public class AlbumDetailsActivity extends Activity {
         switch (status) {
             case 0:
                 if (TextUtils.isEmpty(id)) break;
-                if (id.equals(position) && goodsLayout != null) {
+                if (TextUtils.equals(info.pos, position) && goodsLayout != null) {
                     goodsLayout.bindItems();
                 }
                 break;

@@ -122,7 +122,7 @@ public class WukongGridLayout extends ViewGroup {
         setChildrenDrawingOrderEnabled(true);
     }
 
-    private void zoomIn(final View view) {
+    void zoomIn(final View view) {
         view.animate().scaleX(1.16f).scaleY(1.16f)
                 .setListener(new GridZoomInListener(this, view))
                 .setDuration(200);

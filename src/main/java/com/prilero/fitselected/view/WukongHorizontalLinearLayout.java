@@ -221,7 +221,7 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    private void zoomIn(final View view) {
+    void zoomIn(final View view) {
         view.animate().scaleX(1.16f).scaleY(1.16f).setDuration(200)
                 .setListener(new LinearZoomInListener(this, view));
         zoomed = true;

@@ -1,0 +1,7 @@
+package com.prilero.fitselected.view;
+
+import android.view.KeyEvent;
+
+public interface KeyEventListener {
+    void onKeyEvent(KeyEvent event);
+}
