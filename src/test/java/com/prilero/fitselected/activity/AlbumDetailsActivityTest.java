@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lanbezo.yogadaren.R;
 import com.prilero.fitselected.data.VideoLoaderTest;
+import com.prilero.fitselected.event.EventRegistry;
+import com.prilero.fitselected.model.DownloadInfo;
 import com.prilero.fitselected.util.DiskSpaceUtils;
 import com.prilero.fitselected.view.CenterWukongImageView;
 
@@ -56,7 +58,7 @@ public class AlbumDetailsActivityTest {
 
         File file = new File(DiskSpaceUtils.getInstance().getVideoPath(Math.abs("101".hashCode()), activity));
         assertTrue(file.createNewFile());
-        activity.goodsLayout.bindItems();
+        EventRegistry.getInstance().post(new DownloadInfo("t", 0, "url", "101", "1")); // its download is done
         assertEquals(View.VISIBLE, video.findViewById(R.id.downloaded).getVisibility());
         video.performClick();
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("videoStatus", -1));

@@ -54,6 +54,14 @@ public class DataUtilsTest {
         assertFalse(ChannelUtils.matches(null));
     }
 
+    /** Job 13: the update check runs for the app's channel; none without a channel or where a store updates the app. */
+    @Test
+    public void updateCheckOnlyForChannelsWithoutAStoreOfTheirOwn() {
+        assertTrue(VersionUtils.shouldCheckUpdate("wukong", context));
+        assertFalse(VersionUtils.shouldCheckUpdate(" ", context));
+        assertFalse(VersionUtils.shouldCheckUpdate("xiaomi", context));
+    }
+
     @Test
     public void timeFormatsMinutesThenHours() {
         assertEquals("00:00", TimeFormatter.format(999));
