@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prilero.fitselected.activity.GoodDetailsActivity;
 import com.prilero.fitselected.model.RecommendItem;
@@ -20,6 +21,7 @@ public class GoodsAdapter implements LinearItemProvider, View.OnClickListener {
 
     private Activity activity;
     private List<RecommendItem> goods = new ArrayList<RecommendItem>();
+    private DisplayImageOptions options = ImageOptions.displayOptions(R.drawable.placeholder);
 
     public GoodsAdapter(Activity activity) {
         this.activity = activity;
@@ -49,8 +51,7 @@ public class GoodsAdapter implements LinearItemProvider, View.OnClickListener {
         CenterWukongImageView view = (CenterWukongImageView) convertView;
         view.setTag(item);
         view.setTitle(item.title);
-        ImageLoader.getInstance().displayImage(item.picUrl, view.getPicView(),
-                ImageOptions.displayOptions(R.drawable.placeholder));
+        ImageLoader.getInstance().displayImage(item.picUrl, view.getPicView(), options);
     }
 
     @Override
