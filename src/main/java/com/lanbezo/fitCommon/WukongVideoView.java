@@ -62,6 +62,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
      */
     private int audioSessionId;
     private Uri videoUri;
+    private Map headers;
     /**
      * This position is held in milliseconds until the player can seek. It is 0 when no seek is
      * pending.
@@ -194,7 +195,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
             // The buffer percentage restarts at zero for each newly opened source.
             bufferPercentage = 0;
 
-            mediaPlayer.setDataSource(mContext, videoUri);
+            mediaPlayer.setDataSource(mContext, videoUri, headers);
             mediaPlayer.setDisplay(this.surfaceHolder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setScreenOnWhilePlaying(true);
@@ -281,6 +282,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
 
     public void setVideoUriWithHeaders(Uri uri, Map headers) {
         videoUri = uri;
+        this.headers = headers;
         // A new source discards any pending seek meant for the previous one.
         seekWhenPrepared = 0;
         openVideo();
@@ -309,8 +311,8 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     }
 
     public void stopPlayback() {
-        // This only acts in a playback state; otherwise the player is left alone.
-        if (mediaPlayer != null && isInPlaybackState()) {
+        // This acts in a playback state or while preparing; otherwise the player is left alone.
+        if (mediaPlayer != null && (isInPlaybackState() || currentState == 1)) {
             try {
                 this.mediaPlayer.stop();
                 this.mediaPlayer.release();

@@ -37,16 +37,16 @@ public static final int NUMBER_PER_SCREEN = 4;
 	final static int URL_CONNECTION_TIMEOUT = 8000;
 	final static int URL_CONNECTION_READ_TIMEOUT = 30000;
 	JsonHandle jsonclass = new JsonHandle();
-	public static ViewSwitcher switcher;
-	public static GridView grid; 
+	public ViewSwitcher switcher;
+	public GridView grid; 
 	
-	public static int screenNo = -1;
+	public int screenNo = -1;
 	private int screenCount;
 	
-	public static TextView text;
-	public static TextView text2;
-	public static ImageButton right;
-	public static ImageButton left;
+	public TextView text;
+	public TextView text2;
+	public ImageButton right;
+	public ImageButton left;
 	
 	LayoutInflater inflater;
 	public String jsonData;
@@ -298,6 +298,7 @@ public static final int NUMBER_PER_SCREEN = 4;
 			while((line=bf.readLine())!=null){
 				sb.append(line);
 			}
+			bf.close();
 			list = sb.toString();
 		} catch (IOException e) {
 		e.printStackTrace();
@@ -324,21 +325,25 @@ public static final int NUMBER_PER_SCREEN = 4;
     	     	  String type="";
     	     	  String introduction="";
     	     	  while (jsonReader.hasNext()) {
-                    if (jsonReader.nextName().equals("name")) {
+                    String key = jsonReader.nextName();
+                    if (key.equals("name")) {
                     	name=jsonReader.nextString();
                     }
-                    if (jsonReader.nextName().equals("pic")) {
+                    else if (key.equals("pic")) {
                     	pic=jsonReader.nextString();
                     	//暂时先不用来的pic链接，用本地的drawable资源代替
                     }
-                    if (jsonReader.nextName().equals("url")) {
+                    else if (key.equals("url")) {
                     	url=jsonReader.nextString();
                     }
-                    if (jsonReader.nextName().equals("type")) {
+                    else if (key.equals("type")) {
                     	type=jsonReader.nextString();
                     }
-                    if (jsonReader.nextName().equals("introduction")) {
+                    else if (key.equals("introduction")) {
                     	introduction=jsonReader.nextString();
+                    }
+                    else {
+                    	jsonReader.skipValue();
                     }
                 }
     	     	    

@@ -56,6 +56,19 @@ public class WukongVideoViewTest {
         assertEquals(0, view.targetState);
     }
 
+    @Test
+    public void stopWhilePreparingReleasesThePlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("http://h/slow.mp4")),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        view.setVideoPath("http://h/slow.mp4");
+        view.surfaceCallback.surfaceCreated(view.getHolder());
+        ShadowMediaPlayer preparing = shadowOf(view.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, preparing.getState());
+        view.stopPlayback();
+        assertNull(view.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, preparing.getState());
+    }
+
     private void assertMeasured(int width, int height, int widthSpec, int heightSpec) {
         view.measure(widthSpec, heightSpec);
         assertEquals(width, view.getMeasuredWidth());

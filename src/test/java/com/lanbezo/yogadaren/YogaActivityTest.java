@@ -13,7 +13,6 @@ import android.widget.VideoView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +27,16 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class YogaActivityTest {
 
-    @Before
-    public void resetScreen() {
-        YogaActivity.screenNo = -1;
-    }
-
     private YogaActivity start() {
         return Robolectric.buildActivity(YogaActivity.class).setup().get();
     }
 
-    private static GridView grid() {
-        return (GridView) YogaActivity.switcher.getCurrentView();
+    private static GridView grid(YogaActivity activity) {
+        return (GridView) activity.switcher.getCurrentView();
     }
 
-    private static String name(int position) {
-        return ((YogaActivity.DataItem) grid().getAdapter().getItem(position)).name;
+    private static String name(YogaActivity activity, int position) {
+        return ((YogaActivity.DataItem) grid(activity).getAdapter().getItem(position)).name;
     }
 
     private static String read(Context ctx) throws Exception {
@@ -51,35 +45,39 @@ public class YogaActivityTest {
 
     @Test
     public void listComesFromAssetsUntilTheFilesHoldOne() throws Exception {
-        start();
-        assertEquals(4, grid().getAdapter().getCount());
-        assertEquals("晨起拜日式", name(0));
-        assertEquals(View.INVISIBLE, YogaActivity.left.getVisibility());
-        assertEquals(View.VISIBLE, YogaActivity.right.getVisibility());
+        YogaActivity first = start();
+        assertEquals(4, grid(first).getAdapter().getCount());
+        assertEquals("晨起拜日式", name(first, 0));
+        assertEquals(View.INVISIBLE, first.left.getVisibility());
+        assertEquals(View.VISIBLE, first.right.getVisibility());
+        first.right.requestFocus();
 
         Context ctx = RuntimeEnvironment.getApplication();
         FileOutputStream out = ctx.openFileOutput("list.json", Context.MODE_PRIVATE);
         out.write(("[{\"name\":\"Saved\",\"pic\":\"p\",\"url\":\"v1\",\"type\":\"mp4\","
-                + "\"introduction\":\"From the files\"}]").getBytes("UTF-8"));
+                + "\"introduction\":\"From the files\"},"
+                + "{\"introduction\":\"Keys in another order\",\"id\":7,\"url\":\"v2\",\"name\":\"Other\"}]").getBytes("UTF-8"));
         out.close();
-        YogaActivity.screenNo = -1;
-        start();
-        assertEquals(1, grid().getAdapter().getCount());
-        assertEquals("Saved", name(0));
-        assertEquals(View.INVISIBLE, YogaActivity.right.getVisibility());
+        YogaActivity second = start();
+        assertEquals(0, second.screenNo); // a new activity starts on the first screen
+        assertEquals(2, grid(second).getAdapter().getCount());
+        assertEquals("Saved", name(second, 0));
+        assertEquals("Other", name(second, 1));
+        assertEquals(View.INVISIBLE, second.right.getVisibility());
+        assertEquals(first.findViewById(R.id.viewSwitcher), first.switcher); // each keeps its own views
     }
 
     @Test
     public void focusOnTheNextArrowShowsTheSecondScreen() {
         YogaActivity activity = start();
-        YogaActivity.right.requestFocus();
-        assertEquals(1, YogaActivity.screenNo);
-        assertEquals(2, grid().getAdapter().getCount());
-        assertEquals("睡前舒缓", name(0));
-        assertEquals(View.VISIBLE, YogaActivity.left.getVisibility());
-        assertEquals(View.INVISIBLE, YogaActivity.right.getVisibility());
+        activity.right.requestFocus();
+        assertEquals(1, activity.screenNo);
+        assertEquals(2, grid(activity).getAdapter().getCount());
+        assertEquals("睡前舒缓", name(activity, 0));
+        assertEquals(View.VISIBLE, activity.left.getVisibility());
+        assertEquals(View.INVISIBLE, activity.right.getVisibility());
 
-        grid().getOnItemSelectedListener().onItemSelected(grid(), null, 1, 1);
+        grid(activity).getOnItemSelectedListener().onItemSelected(grid(activity), null, 1, 1);
         assertEquals("初级冥想", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.introduction)).getText().toString().startsWith("十分钟"));
     }
@@ -87,7 +85,7 @@ public class YogaActivityTest {
     @Test
     public void clickPlaysTheItemsM3u8Url() {
         YogaActivity activity = start();
-        grid().performItemClick(null, 1, 1);
+        grid(activity).performItemClick(null, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlay.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("url");

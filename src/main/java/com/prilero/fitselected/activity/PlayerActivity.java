@@ -282,7 +282,7 @@ public class PlayerActivity extends BasePlayerActivity {
             if (progressBar != null) {
                 int duration = player.getDuration();
                 if (duration != 0) {
-                    long progress = (360 * position) / duration;
+                    long progress = (360L * position) / duration;
                     progressBar.setProgress((int) progress);
                 }
             }

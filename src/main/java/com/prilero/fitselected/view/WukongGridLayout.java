@@ -65,6 +65,7 @@ public class WukongGridLayout extends ViewGroup {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 com.prilero.fitselected.R.styleable.BasePageLayout);
         float gap = typedArray.getDimension(0, 0);
+        typedArray.recycle();
         halfGap = (int) (gap / 2);
         ScreenAdapter.adaptView(this);
         setClipChildren(false);

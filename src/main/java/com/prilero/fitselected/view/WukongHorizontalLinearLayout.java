@@ -47,6 +47,7 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
         itemWidth = ScreenAdapter.adaptPx((int) ta.getDimension(1, itemWidth));
         sidePadding = ScreenAdapter.adaptPx((int) ta.getDimension(2, 0));
         showFocusDrawable = ta.getBoolean(3, true);
+        ta.recycle();
         halfGap = (int) (gap / 2);
         ScreenAdapter.adaptView(this);
         setClipChildren(false);
@@ -59,6 +60,7 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
         TypedArray ta = context.obtainStyledAttributes(attrs, com.prilero.fitselected.R.styleable.BasePageLayout);
         float gap = ta.getDimension(0, 0);
         gap = ScreenAdapter.adaptDimension(gap);
+        ta.recycle();
 
         halfGap = (int) (gap / 2);
         ScreenAdapter.adaptView(this);

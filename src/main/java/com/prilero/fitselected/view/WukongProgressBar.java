@@ -52,6 +52,7 @@ public class WukongProgressBar extends View {
 
         bgWidth = a.getDimension(2, 0);
         bgWidth = ScreenAdapter.scaleDimension(bgWidth);
+        a.recycle();
 
         Log.v("mandy", "mWidth :" + strokeWidth + "mDiameter :" + diameter
                 + " mDistance:" + distance + "mBgwidth :" + bgWidth);
@@ -115,8 +116,8 @@ public class WukongProgressBar extends View {
         Paint paint = progressPaint;
         // 底圆
         if (progress < 360) {
-            paint.setAlpha(127);
             paint.setColor(defaultColor);
+            paint.setAlpha(127);
             canvas.drawArc(progressRect, 135, 270, false, paint);
 
         }

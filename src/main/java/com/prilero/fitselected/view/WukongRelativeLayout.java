@@ -39,9 +39,11 @@ public class WukongRelativeLayout extends AutoRelativeLayout {
     }
 
     public WukongRelativeLayout(Context context) {
-        // Only the superclass runs here: no padding, no focus or click flags and no draw flag are
-        // set.
         super(context);
+
+        int padding = ScreenAdapter.scalePixels(1);
+        setPadding(padding,padding,padding,padding);
+        init();
     }
 
     public WukongRelativeLayout(Context context, AttributeSet attrs, int defStyle) {

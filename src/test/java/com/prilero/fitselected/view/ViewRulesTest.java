@@ -2,6 +2,7 @@ package com.prilero.fitselected.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,6 +139,14 @@ public class ViewRulesTest {
         idle(500);
         assertEquals(1f, first.getScaleX(), 0.001f);
         assertEquals(1.16f, grid.getChildAt(1).getScaleY(), 0.001f);
+    }
+
+    @Test
+    public void relativeLayoutMadeInCodeTakesFocusAndDraws() {
+        WukongRelativeLayout layout = new WukongRelativeLayout(activity);
+        assertTrue(layout.isFocusable());
+        assertFalse(layout.willNotDraw());
+        assertEquals(1, layout.getPaddingLeft());
     }
 
     @Test
