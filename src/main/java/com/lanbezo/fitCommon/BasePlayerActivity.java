@@ -70,7 +70,8 @@ public class BasePlayerActivity extends Activity implements MediaPlayer.OnPrepar
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         videoView = new WukongVideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setMediaController(new MediaController(this));
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);

@@ -29,7 +29,8 @@ public class MediaController extends TextView {
 
     public void setAnchorView(View view) {
         if (getParent() == null && view instanceof ViewGroup) {
-            ((ViewGroup) view).addView(this, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            ((ViewGroup) view).addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
     }
 

@@ -327,7 +327,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     public boolean isInPlaybackState() {
         // This returns true only for a non-null player whose state is not -1, 0 or 1, such as 3 or
         // 4.
-        return (mediaPlayer == null || currentState == -1 || currentState == 0 || currentState == 1) ? false : true;
+        return !(mediaPlayer == null || currentState == -1 || currentState == 0 || currentState == 1);
     }
 
     public boolean isFullscreen() {
@@ -392,16 +392,16 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, volume, menu and call keys are marked unsupported so they fall through to default
         // handling.
-        boolean isKeyCodeSupported = (keyCode == KeyEvent.KEYCODE_BACK
+        boolean isKeyCodeSupported = !(keyCode == KeyEvent.KEYCODE_BACK
                 || keyCode == KeyEvent.KEYCODE_VOLUME_UP
                 || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE
                 || keyCode == KeyEvent.KEYCODE_MENU
                 || keyCode == KeyEvent.KEYCODE_CALL
-                || keyCode == KeyEvent.KEYCODE_ENDCALL) ? false : true;
+                || keyCode == KeyEvent.KEYCODE_ENDCALL);
         // Keys are handled only when the player is ready, the key is supported and a controller
         // exists. Otherwise everything goes to super.
-        if (!(!isInPlaybackState() || !isKeyCodeSupported || mediaController == null)) {
+        if (isInPlaybackState() && isKeyCodeSupported && mediaController != null) {
             if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                     || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 // For example, the play/pause key pressed while playing pauses and shows the
@@ -438,9 +438,9 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         // The volume steps one unit up or down on the music stream, and the key
                         // still goes on to super.onKeyDown.
-                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, 1);
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     } else {
-                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, 1);
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     }
                 }
             } else {
@@ -453,11 +453,9 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width;
-        int height = 0;
         // With no known video size, the default sizes from the measure specs are used unchanged.
-        width = getDefaultSize(videoWidth, widthMeasureSpec);
-        height = getDefaultSize(videoHeight, heightMeasureSpec);
+        int width = getDefaultSize(videoWidth, widthMeasureSpec);
+        int height = getDefaultSize(videoHeight, heightMeasureSpec);
         // 按视频宽高比计算尺寸
         if (videoWidth > 0 && videoHeight > 0) {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -465,7 +463,7 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
             widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
-            if (widthMode == 1073741824 && heightMode == 1073741824) {
+            if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
                 // If both sizes are fixed, the video is fitted inside them by cross-multiplying.
                 // Example: a 1280x720 video in 1000x1000 gives 1,280,000 against 720,000, so
                 // height = 720*1000/1280 = 562 and width stays 1000.
@@ -477,23 +475,23 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
                 } else {
                     width = widthMeasureSpec;
                 }
-            } else if (widthMode == 1073741824) {
+            } else if (widthMode == MeasureSpec.EXACTLY) {
                 // With only the width fixed, the height follows the aspect ratio. When the height
-                // mode is Integer.MIN_VALUE and the scaled height is larger than the limit, the
+                // mode is AT_MOST and the scaled height is larger than the limit, the
                 // height is capped at that limit instead.
                 int scaledHeight = (videoHeight * widthMeasureSpec) / videoWidth;
-                if (heightMode == Integer.MIN_VALUE && scaledHeight > heightMeasureSpec) {
+                if (heightMode == MeasureSpec.AT_MOST && scaledHeight > heightMeasureSpec) {
                     height = heightMeasureSpec;
                     width = widthMeasureSpec;
                 } else {
                     height = scaledHeight;
                     width = widthMeasureSpec;
                 }
-            } else if (heightMode == 1073741824) {
+            } else if (heightMode == MeasureSpec.EXACTLY) {
                 // With only the height fixed, the width follows the ratio and is capped by the
                 // width limit. The height keeps its default value.
                 width = (videoWidth * heightMeasureSpec) / videoHeight;
-                if (widthMode == Integer.MIN_VALUE && width > widthMeasureSpec) {
+                if (widthMode == MeasureSpec.AT_MOST && width > widthMeasureSpec) {
                     width = widthMeasureSpec;
                 }
             } else {
@@ -501,11 +499,11 @@ public class WukongVideoView extends SurfaceView implements MediaPlayerControl {
                 // in turn, keeping the ratio.
                 width = videoWidth;
                 height = videoHeight;
-                if (heightMode == Integer.MIN_VALUE && height > heightMeasureSpec) {
+                if (heightMode == MeasureSpec.AT_MOST && height > heightMeasureSpec) {
                     width = (videoWidth * heightMeasureSpec) / videoHeight;
                     height = heightMeasureSpec;
                 }
-                if (widthMode == Integer.MIN_VALUE && width > widthMeasureSpec) {
+                if (widthMode == MeasureSpec.AT_MOST && width > widthMeasureSpec) {
                     height = (videoHeight * widthMeasureSpec) / videoWidth;
                     width = widthMeasureSpec;
                 }
