@@ -27,7 +27,7 @@ public abstract class PagedLayout extends ViewGroup {
     public PagedLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, com.prilero.fitselected.R.styleable.BasePageLayout);
-        halfGap = (int) (ta.getDimension(0, 0) / 2);
+        halfGap = (int) (ta.getDimension(com.prilero.fitselected.R.styleable.BasePageLayout_gap, 0) / 2);
         ta.recycle();
         setClipChildren(false);
     }

@@ -64,7 +64,7 @@ public class WukongGridLayout extends ViewGroup {
         super(context, attrs, style);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 com.prilero.fitselected.R.styleable.BasePageLayout);
-        float gap = typedArray.getDimension(0, 0);
+        float gap = typedArray.getDimension(com.prilero.fitselected.R.styleable.BasePageLayout_gap, 0);
         typedArray.recycle();
         halfGap = (int) (gap / 2);
         ScreenAdapter.adaptView(this);
@@ -204,8 +204,7 @@ public class WukongGridLayout extends ViewGroup {
             focusDrawable.draw(canvas);
             canvas.restore();
         }
-        boolean result = super.drawChild(canvas, child, drawingTime);
-        return result;
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     @Override
@@ -223,8 +222,8 @@ public class WukongGridLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
-        layoutGrid(l, t, r, b1);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        layoutGrid(l, t, r, b);
     }
 
     @Override

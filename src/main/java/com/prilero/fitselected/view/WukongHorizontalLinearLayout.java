@@ -42,11 +42,13 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
         this(context, attrs, 0);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, com.prilero.fitselected.R.styleable.BasePageLayout);
-        float gap = ta.getDimension(0, 0);
+        float gap = ta.getDimension(com.prilero.fitselected.R.styleable.BasePageLayout_gap, 0);
         gap = ScreenAdapter.adaptDimension(gap);
-        itemWidth = ScreenAdapter.adaptPx((int) ta.getDimension(1, itemWidth));
-        sidePadding = ScreenAdapter.adaptPx((int) ta.getDimension(2, 0));
-        showFocusDrawable = ta.getBoolean(3, true);
+        itemWidth = ScreenAdapter.adaptPx((int) ta.getDimension(
+                com.prilero.fitselected.R.styleable.BasePageLayout_itemWidth, itemWidth));
+        sidePadding = ScreenAdapter.adaptPx((int) ta.getDimension(
+                com.prilero.fitselected.R.styleable.BasePageLayout_sidePadding, 0));
+        showFocusDrawable = ta.getBoolean(com.prilero.fitselected.R.styleable.BasePageLayout_showFocusDrawable, true);
         ta.recycle();
         halfGap = (int) (gap / 2);
         ScreenAdapter.adaptView(this);
@@ -58,7 +60,7 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
     public WukongHorizontalLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, com.prilero.fitselected.R.styleable.BasePageLayout);
-        float gap = ta.getDimension(0, 0);
+        float gap = ta.getDimension(com.prilero.fitselected.R.styleable.BasePageLayout_gap, 0);
         gap = ScreenAdapter.adaptDimension(gap);
         ta.recycle();
 
@@ -205,7 +207,7 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
         super.requestChildFocus(child, focused);
         lastFocusedIndex = focusedIndex;
         focusedIndex = indexOfChild(child);
-        focusInside = child != focused ? true : false;
+        focusInside = child != focused;
     }
 
     public void setAdapter(LinearItemProvider adapter) {
@@ -268,7 +270,6 @@ public class WukongHorizontalLinearLayout extends ViewGroup {
                 canvas.restore();
             }
         }
-        boolean result = super.drawChild(canvas, child, drawingTime);
-        return result;
+        return super.drawChild(canvas, child, drawingTime);
     }
 }

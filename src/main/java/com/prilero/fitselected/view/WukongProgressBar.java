@@ -38,19 +38,18 @@ public class WukongProgressBar extends View {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 com.prilero.fitselected.R.styleable.WukongProgressBar);
 
-        // Styleable values are read by index, so the styleable must keep this order: 0 stroke
-        // width, 1 diameter, 2 background width, 3 ring distance. A missing attribute gives 0
+        // Each size is read through its generated styleable index. A missing attribute gives 0
         // before scaling.
-        strokeWidth = a.getDimension(0, 0);
+        strokeWidth = a.getDimension(com.prilero.fitselected.R.styleable.WukongProgressBar_strokeWidth, 0);
         strokeWidth = ScreenAdapter.scaleDimension(strokeWidth);
 
-        diameter = a.getDimension(1, 0);
+        diameter = a.getDimension(com.prilero.fitselected.R.styleable.WukongProgressBar_diameter, 0);
         diameter = ScreenAdapter.scaleDimension(diameter);
 
-        distance = a.getDimension(3, 0);
+        distance = a.getDimension(com.prilero.fitselected.R.styleable.WukongProgressBar_ringDistance, 0);
         distance = ScreenAdapter.scaleDimension(distance);
 
-        bgWidth = a.getDimension(2, 0);
+        bgWidth = a.getDimension(com.prilero.fitselected.R.styleable.WukongProgressBar_bgWidth, 0);
         bgWidth = ScreenAdapter.scaleDimension(bgWidth);
         a.recycle();
 
@@ -89,18 +88,18 @@ public class WukongProgressBar extends View {
         ringPaint.setStrokeWidth(2);
         ringPaint.setColor(Color.WHITE);
 
-        // Worked example: strokeWidth 10, bgWidth 6, diameter 100 give padding 5, max 11 and min
-        // 111. The progress arcs then sit in the square 11..111 and the background disc in 5..117.
+        // Worked example: strokeWidth 10, bgWidth 6, diameter 100 give padding 5, arcStart 11 and
+        // arcEnd 111. The progress arcs then sit in the square 11..111 and the background disc in 5..117.
         // Each int cast truncates fractions.
         int padding = (int) (strokeWidth / 2F);
-        int max = (int) (padding + bgWidth);
-        int min = (int) (max + diameter);
-        progressRect = new RectF(max, max, min, min);
+        int arcStart = (int) (padding + bgWidth);
+        int arcEnd = (int) (arcStart + diameter);
+        progressRect = new RectF(arcStart, arcStart, arcEnd, arcEnd);
         // The ring square grows outward by distance on every side; with distance 4 the example
         // square becomes 7..115.
-        ringRect = new RectF(max - distance, max - distance, min + distance,
-                min + distance);
-        bgRect = new RectF(padding, padding, min + bgWidth, min + bgWidth);
+        ringRect = new RectF(arcStart - distance, arcStart - distance, arcEnd + distance,
+                arcEnd + distance);
+        bgRect = new RectF(padding, padding, arcEnd + bgWidth, arcEnd + bgWidth);
 
         progress = 0;
 

@@ -167,7 +167,7 @@ public class ViewRulesTest {
     }
 
     @Test
-    public void progressBarReadsItsSizesByIndex() {
+    public void progressBarReadsEachSizeFromItsAttribute() {
         WukongProgressBar bar = new WukongProgressBar(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.strokeWidth, "10px").addAttribute(R.attr.diameter, "100px")
                 .addAttribute(R.attr.bgWidth, "6px").addAttribute(R.attr.ringDistance, "4px").build());
