@@ -184,8 +184,8 @@ public static final int NUMBER_PER_SCREEN = 4;
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						
-						String Vcode = items.get(screenNo*4 + position).url; 
-						String VType = items.get(screenNo*4 + position).type;   //视频类型
+						String Vcode = items.get(screenNo*NUMBER_PER_SCREEN + position).url; 
+						String VType = items.get(screenNo*NUMBER_PER_SCREEN + position).type;   //视频类型
 						
 						
 						String M3U8_URL=GetM3u8Url(Vcode,VType);
@@ -205,11 +205,11 @@ public static final int NUMBER_PER_SCREEN = 4;
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						String strDesc = items.get(screenNo*4 + position).introduction;
+						String strDesc = items.get(screenNo*NUMBER_PER_SCREEN + position).introduction;
 						text.setText(strDesc);
 
 
-						String strName = items.get(screenNo*4 + position).name;
+						String strName = items.get(screenNo*NUMBER_PER_SCREEN + position).name;
 						text2.setText(strName);
 					
 					}

@@ -35,8 +35,8 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(3)
                 .threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
                 .imageDownloader(new BaseImageDownloader(this, 5000, 30000))
-                .memoryCache(new LruMemoryCache((1048576)))
-                .memoryCacheSize((1048576)).diskCache(new UnlimitedDiskCache(cacheDir))
+                .memoryCache(new LruMemoryCache(1048576))
+                .memoryCacheSize(1048576).diskCache(new UnlimitedDiskCache(cacheDir))
                 .build());
 
         ScreenAdapter.init(this);

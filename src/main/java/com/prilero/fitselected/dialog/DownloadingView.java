@@ -26,7 +26,8 @@ public class DownloadingView extends TextView {
 
     public void display() {
         ViewGroup content = (ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content);
-        content.addView(this, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        content.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
     }
 
     public void close() {

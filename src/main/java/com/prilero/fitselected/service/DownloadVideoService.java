@@ -1,6 +1,7 @@
 package com.prilero.fitselected.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -37,10 +38,10 @@ public class DownloadVideoService extends Service {
         File tempFile = AppStorage.getFile("downloadedVideo", Math.abs(videoPath.hashCode()) + ".ttjs.temp", this);
         File saveFile = AppStorage.getFile("downloadedVideo", Math.abs(videoPath.hashCode()) + ".mp4", this);
 
-        preferences = getSharedPreferences("config", 0);
-        long startPosition = preferences.getLong("fileSpace", 0);
+        preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
+        long fileSpace = preferences.getLong("fileSpace", 0);
 
-        DownloadTask task = new DownloadTask(this, tempFile, info, saveFile, startPosition,videoPath);
+        DownloadTask task = new DownloadTask(this, tempFile, info, saveFile, fileSpace,videoPath);
         startDownload(downloadPath, task);
     }
 

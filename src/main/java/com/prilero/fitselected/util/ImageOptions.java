@@ -9,13 +9,15 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.util.Calendar;
+
 public class ImageOptions {
     private static final String[] WEEK_NAMES = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     /** The name of a Calendar.DAY_OF_WEEK, null out of range. */
     public static String weekName(int dayOfWeek) {
-        if (dayOfWeek < 1 || dayOfWeek > 7) return null;
-        return WEEK_NAMES[dayOfWeek - 1];
+        if (dayOfWeek < Calendar.SUNDAY || dayOfWeek > Calendar.SATURDAY) return null;
+        return WEEK_NAMES[dayOfWeek - Calendar.SUNDAY];
     }
 
     /** A background picture, at 16 bits a pixel. */
