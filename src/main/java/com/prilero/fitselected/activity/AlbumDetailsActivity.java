@@ -98,17 +98,17 @@ public class AlbumDetailsActivity extends Activity {
     /* ******************************** Helper ******************************** */
 
     final void addRecommendItem(ArrayList lst) {
-        RecommendItem i = new RecommendItem();
+        RecommendItem item = new RecommendItem();
         if (PackageUtils.isInstalled(this, getString(R.string.package_name)))
-            i.title = getString(R.string.tuijian_title_open);
+            item.title = getString(R.string.tuijian_title_open);
         else {
-            i.title = getString(R.string.tuijian_title);
+            item.title = getString(R.string.tuijian_title);
         }
-        i.picUrl = "drawable://2130837532";
-        i.id = "0";
-        i.description = "";
+        item.picUrl = "drawable://2130837532";
+        item.id = "0";
+        item.description = "";
         if (lst != null && lst.size() > 0)
-            lst.add(0, i);
+            lst.add(0, item);
     }
 
     /* ******************************** Video Download ******************************** */

@@ -73,25 +73,25 @@ public class MainActivity extends Activity {
 
     private void updateCalendar() {
         // 时间
-        TextView TextmMonth = (TextView) findViewById(R.id.calendar_month);
-        TextView TextDay = (TextView) findViewById(R.id.calendar_day);
-        TextView TextWeek = (TextView) findViewById(R.id.calendar_week);
-        TextView TextPrompt = (TextView) findViewById(R.id.calendar_prompt);
+        TextView monthText = (TextView) findViewById(R.id.calendar_month);
+        TextView dayText = (TextView) findViewById(R.id.calendar_day);
+        TextView weekText = (TextView) findViewById(R.id.calendar_week);
+        TextView promptText = (TextView) findViewById(R.id.calendar_prompt);
         // 初始化
         String month = "" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
         String day = "" + (Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        TextmMonth.setText(getString(R.string.month, month));
-        TextDay.setText(day);
+        monthText.setText(getString(R.string.month, month));
+        dayText.setText(day);
         if (!TextUtils.isEmpty(ImageOptions.weekName(week))) {
-            TextWeek.setText(ImageOptions.weekName(week));
+            weekText.setText(ImageOptions.weekName(week));
         }
         if (!TextUtils.isEmpty(AppConfig.prompt)) {
-            TextPrompt.setText(AppConfig.prompt);
+            promptText.setText(AppConfig.prompt);
         }
-        TextView TextQQ = (TextView) findViewById(R.id.QQ);
+        TextView qqText = (TextView) findViewById(R.id.QQ);
         if (!TextUtils.isEmpty(AppConfig.qq)) {
-            TextQQ.setText(getString(R.string.qq, AppConfig.qq));
+            qqText.setText(getString(R.string.qq, AppConfig.qq));
         }
     }
 
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        ImageOptions.releaseBackground((View) rootLayout);
+        ImageOptions.releaseBackground(rootLayout);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PlayerActivity extends BasePlayerActivity {
     private String targetName = null;
     private int ticks = 0;
     private boolean localReady = false;
-    private boolean recommendShown = false;
+    private boolean downloadOfferShown = false;
     private long startTime = 0;
     TextView targetText;
     private RelativeLayout targetLayout;
@@ -86,22 +86,22 @@ public class PlayerActivity extends BasePlayerActivity {
     StartingView startingView;
     RelativeLayout goodsRecmd;
     private boolean isResumed;
-    private DiskSpaceUtils eventBus;
+    private DiskSpaceUtils downloadConnection;
 
 
     private void showTargetText(int currentTime) {
         targetLayout.setVisibility(View.VISIBLE);
         int minutes = currentTime / 1000 / 60;
-        String str_time;
-        if (TextUtils.isEmpty(getFormattedSpeed())) {
-            str_time = "0.00";
+        String caloriesStr;
+        if (TextUtils.isEmpty(getFormattedCalories())) {
+            caloriesStr = "0.00";
         } else {
-            str_time = getFormattedSpeed();
+            caloriesStr = getFormattedCalories();
         }
         String msg = getResources().getString(R.string.msg13)
                 + targetName + getResources().getString(R.string.msg14)
                 + minutes + getResources().getString(R.string.msg15)
-                + str_time + getResources().getString(R.string.msg16);
+                + caloriesStr + getResources().getString(R.string.msg16);
         targetText.setText(Html.fromHtml(msg));
         TranslateAnimation animation = new TranslateAnimation(-600, 0, 0, 0);
         animation.setDuration(1000);
@@ -133,11 +133,11 @@ public class PlayerActivity extends BasePlayerActivity {
 
     final void slideOutGoodsRecmd() {
         if (goodsRecmd != null) {
-            TranslateAnimation mAnimation = new TranslateAnimation(0.0f, 0 - goodsRecmd.getMeasuredWidth(), 0.0f, 0.0f);
-            mAnimation.setDuration(1000);
-            mAnimation.setAnimationListener(slideListener);
-            mAnimation.setFillAfter(true);
-            goodsRecmd.startAnimation(mAnimation);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, -goodsRecmd.getMeasuredWidth(), 0.0f, 0.0f);
+            animation.setDuration(1000);
+            animation.setAnimationListener(slideListener);
+            animation.setFillAfter(true);
+            goodsRecmd.startAnimation(animation);
         }
     }
 
@@ -175,7 +175,8 @@ public class PlayerActivity extends BasePlayerActivity {
         goodsRecmd = (RelativeLayout) view.findViewById(R.id.goods_recmd);
         goodsRecmd.setVisibility(View.GONE);
         circleProgressBar = (RelativeLayout) view.findViewById(R.id.circle_progress_bar);
-        parent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -184,7 +185,7 @@ public class PlayerActivity extends BasePlayerActivity {
         setCircleBarVisible(false);
 
         if (isResumed) {
-            if (menuEnabled == false && quitEnabled == false) {
+            if (!menuEnabled && !quitEnabled) {
                 if (AppConfig.dialogStyleSwitch.equals("on")) {
                     switchPlayer = new SwitchPlayer(PlayerActivity.this);
                     switchPlayer.setListener(new SwitchPlayerCallback(PlayerActivity.this));
@@ -295,8 +296,8 @@ public class PlayerActivity extends BasePlayerActivity {
         if (isPauseShowing) {
             ticks++;
         }
-        if (ticks == 20 && videoStatus == 2 && (!localReady) && (!recommendShown)) {
-            recommendShown = true;
+        if (ticks == 20 && videoStatus == 2 && (!localReady) && (!downloadOfferShown)) {
+            downloadOfferShown = true;
             playerLoader = new PlayerLoader(PlayerActivity.this, false, false, videoStatusData);
             playerLoader.setListener(playerListener);
             playerLoader.display();
@@ -323,7 +324,7 @@ public class PlayerActivity extends BasePlayerActivity {
     public void onBackPressed() {
 
         if (isResumed) {
-            if (menuEnabled == false && quitEnabled == false) {
+            if (!menuEnabled && !quitEnabled) {
                 if (AppConfig.dialogStyleSwitch.equals("on")) {
                     quitDialog = new QuitDialog(PlayerActivity.this);
                     quitDialog.setListener(new QuitDialogCallback(PlayerActivity.this));
@@ -381,7 +382,7 @@ public class PlayerActivity extends BasePlayerActivity {
         initPlayer();
         startQrAnimation();
 
-        eventBus = DiskSpaceUtils.getInstance();
+        downloadConnection = DiskSpaceUtils.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.erwei)
                 .showImageForEmptyUri(R.drawable.erwei).cacheInMemory(false).cacheOnDisk(true)
@@ -417,11 +418,11 @@ public class PlayerActivity extends BasePlayerActivity {
 
     private StreamListener streamListener = new StreamCallback(PlayerActivity.this);
     private PlayerListener playerListener = new PlayerCallback(PlayerActivity.this);
-    double speed = 0.0;
+    double burntCalories = 0.0;
 
-    public String getFormattedSpeed() {
+    public String getFormattedCalories() {
         DecimalFormat format = new DecimalFormat("##000.0");
-        return String.valueOf(format.format(speed));
+        return format.format(burntCalories);
     }
 
     Runnable progressRunnable = new SlideRunnable(PlayerActivity.this);
@@ -430,8 +431,8 @@ public class PlayerActivity extends BasePlayerActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean result;
-        if (keyCode == 82) {
-            if (event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (menuEnabled) {
                     MobclickAgent.onEvent(PlayerActivity.this, "player_menu");
                     Intent intent = new Intent(PlayerActivity.this, PauseActivity.class);
@@ -471,7 +472,7 @@ public class PlayerActivity extends BasePlayerActivity {
         isResumed = false;
         MobclickAgent.onPause(PlayerActivity.this);
         EventRegistry.getInstance().unregister(this);
-        eventBus.unregister(PlayerActivity.this);
+        downloadConnection.unregister(PlayerActivity.this);
     }
 
     protected void onResume() {
@@ -480,7 +481,7 @@ public class PlayerActivity extends BasePlayerActivity {
         isResumed = true;
         MobclickAgent.onResume(PlayerActivity.this);
         EventRegistry.getInstance().register(this);
-        eventBus.register(PlayerActivity.this);
+        downloadConnection.register(PlayerActivity.this);
     }
 
     protected void onStart() {

@@ -12,9 +12,9 @@ class SlideRunnable implements Runnable {
     public void run() {
         activity.onProgressTick();
         if (activity.player != null && activity.player.getDuration() > 0) {
-            activity.speed = activity.calorie * activity.player.getCurrentPosition() / activity.player.getDuration();
+            activity.burntCalories = activity.calorie * activity.player.getCurrentPosition() / activity.player.getDuration();
             if (activity.calorieText != null) {
-                activity.calorieText.setText(activity.getFormattedSpeed());
+                activity.calorieText.setText(activity.getFormattedCalories());
             }
         }
         // one tick at a time, however many times the updates were started
